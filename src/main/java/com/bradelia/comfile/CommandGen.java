@@ -253,6 +253,7 @@ public class CommandGen extends BukkitCommand {
 								List<String> lines = config.getStringList("allMessage");
 								for (String line : lines) {
 									line = ChatColor.translateAlternateColorCodes('&', line);
+									line = line.replace("%player%", player.getName());
 									onlinePlayer.sendMessage(line);
 								}
 							}
