@@ -107,10 +107,8 @@ public class CommandGen extends BukkitCommand {
 				Player target = Bukkit.getPlayerExact(args[0]);
 
 				if (target == null) {
-					if (hasTargetMessage || hasAsTarget) {
-						System.out.println("[ComFile] " + args[0] + " is not online!");
-					}
-
+					System.out.println("[ComFile] " + args[0] + " is not online!");
+					return false;
 				}
 
 				if (hasPlayerMessage) {
@@ -267,7 +265,7 @@ public class CommandGen extends BukkitCommand {
 					if (args.length == 1) {
 						Player target = Bukkit.getPlayerExact(args[0]);
 
-						if (target == null && (hasTargetMessage || hasAsTarget)) {
+						if (target == null) {
 							player.sendMessage(ChatColor.RED + args[0] + ChatColor.DARK_RED + " is not online!");
 						} else {
 							if (hasTargetMessage) {

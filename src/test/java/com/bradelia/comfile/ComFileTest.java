@@ -166,4 +166,16 @@ public class ComFileTest {
 				[ComFile] Too many arguements.
 				""", run("join Alex", "op Alex", "heal", "heal Alex", "heal Alex Bob"));
 	}
+
+	@Test
+	public void aTargetWhoIsNotOnlineEndsTheCommand() throws IOException {
+		command("heal", HEAL);
+		command("greet", "asConsole: [hello %target%]\nallMessage: [hello %target%]\n");
+		assertEquals("""
+				[ComFile] Enabled... 2 commands loaded.
+				[ComFile] Bob is not online!
+				[ComFile] Bob is not online!
+				[to Alex] Bob is not online!
+				""", run("heal Bob", "greet Bob", "join Alex", "Alex: /greet Bob"));
+	}
 }
