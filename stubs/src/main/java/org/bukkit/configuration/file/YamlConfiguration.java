@@ -48,8 +48,9 @@ public class YamlConfiguration {
 
 	public List<String> getStringList(String path) {
 		List<String> list = new ArrayList<>();
-		if (get(path) instanceof List) {
-			for (Object item : (List<?>) get(path)) {
+		Object value = get(path);
+		if (value instanceof List) {
+			for (Object item : (List<?>) value) {
 				list.add(String.valueOf(item));
 			}
 		}
