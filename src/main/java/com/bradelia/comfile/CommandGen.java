@@ -77,7 +77,7 @@ public class CommandGen extends BukkitCommand {
 
 						if (onlinePlayer.hasPermission(config.getString("permMessage.Permission"))) {
 
-							List<String> lines = config.getStringList("playerMessage");
+							List<String> lines = config.getStringList("permMessage.Message");
 							for (String line : lines) {
 								line = ChatColor.translateAlternateColorCodes('&', line);
 
@@ -154,7 +154,7 @@ public class CommandGen extends BukkitCommand {
 
 						if (onlinePlayer.hasPermission(config.getString("permMessage.Permission"))) {
 
-							List<String> lines = config.getStringList("playerMessage");
+							List<String> lines = config.getStringList("permMessage.Message");
 							for (String line : lines) {
 								line = ChatColor.translateAlternateColorCodes('&', line);
 								line = line.replace("%target%", target.getName());
@@ -233,7 +233,7 @@ public class CommandGen extends BukkitCommand {
 
 								if (onlinePlayer.hasPermission(config.getString("permMessage.Permission"))) {
 
-									List<String> lines = config.getStringList("playerMessage");
+									List<String> lines = config.getStringList("permMessage.Message");
 									for (String line : lines) {
 										line = ChatColor.translateAlternateColorCodes('&', line);
 										line = line.replace("%player%", player.getName());
@@ -320,7 +320,7 @@ public class CommandGen extends BukkitCommand {
 
 									if (onlinePlayer.hasPermission(config.getString("permMessage.Permission"))) {
 
-										List<String> lines = config.getStringList("playerMessage");
+										List<String> lines = config.getStringList("permMessage.Message");
 										for (String line : lines) {
 											line = ChatColor.translateAlternateColorCodes('&', line);
 											line = line.replace("%player%", player.getName()).replace("%target%", target.getName());

@@ -22,6 +22,7 @@ public class ComFileTest {
 			asPlayer: [asPlayer %player% %target%]
 			permMessage:
 			  Permission: comfile.admin
+			  Message: [permMessage %player% %target%]
 			allMessage: [allMessage %player% %target%]
 			targetMessage: [targetMessage %player% %target%]
 			asTarget: [asTarget %player% %target%]
@@ -112,7 +113,7 @@ public class ComFileTest {
 				[to Alex] playerMessage Alex %target%
 				Unknown command: asConsole Alex %target%
 				[to Alex] Unknown command: asPlayer Alex %target%
-				[to Bob] playerMessage Alex %target%
+				[to Bob] permMessage Alex %target%
 				[to Alex] Choose a target Player.
 				[to Alex] allMessage Alex %target%
 				[to Bob] allMessage Alex %target%
@@ -120,7 +121,7 @@ public class ComFileTest {
 				[to Bob] playerMessage Bob %target%
 				Unknown command: asConsole Bob %target%
 				[to Bob] Unknown command: asPlayer Bob %target%
-				[to Bob] playerMessage Bob %target%
+				[to Bob] permMessage Bob %target%
 				[to Bob] Choose a target Player.
 				[to Alex] allMessage Bob %target%
 				[to Bob] allMessage Bob %target%
@@ -139,7 +140,7 @@ public class ComFileTest {
 				[to Alex] playerMessage Alex Bob
 				Unknown command: asConsole Alex Bob
 				[to Alex] Unknown command: asPlayer Alex Bob
-				[to Bob] playerMessage Alex Bob
+				[to Bob] permMessage Alex Bob
 				[to Alex] allMessage Alex Bob
 				[to Bob] allMessage Alex Bob
 				""", run("join Alex", "join Bob", "op Bob", "Alex: /heal Bob"));
@@ -153,7 +154,7 @@ public class ComFileTest {
 				[ComFile] playerMessage not sent because the console is not a player!
 				[ComFile] asPlayer not run because the console is not a player!
 				Unknown command: asConsole %player% %target%
-				[to Alex] playerMessage %player% %target%
+				[to Alex] permMessage %player% %target%
 				[to Alex] allMessage %player% %target%
 				[ComFile] Target actions not sent because you did not specify a player.
 				[ComFile] playerMessage not sent because the console is not a player!
@@ -161,7 +162,7 @@ public class ComFileTest {
 				Unknown command: asConsole %player% Alex
 				[to Alex] targetMessage %player% Alex
 				[to Alex] Unknown command: asTarget %player% Alex
-				[to Alex] playerMessage %player% Alex
+				[to Alex] permMessage %player% Alex
 				[to Alex] allMessage %player% Alex
 				[ComFile] Too many arguements.
 				""", run("join Alex", "op Alex", "heal", "heal Alex", "heal Alex Bob"));
