@@ -65,9 +65,9 @@ public class Main extends JavaPlugin implements Listener {
 			final Field field = Bukkit.getServer().getClass().getDeclaredField("commandMap");
 			field.setAccessible(true);
 			final CommandMap commandMap = (CommandMap) field.get(Bukkit.getServer());
-			PC pc = new PC("comfile");
+			ComFileCommand comFileCommand = new ComFileCommand("comfile");
 
-			commandMap.register("comfile", pc);
+			commandMap.register("comfile", comFileCommand);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -9,12 +9,12 @@ import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.defaults.BukkitCommand;
 import org.bukkit.entity.Player;
 
-public class PC extends BukkitCommand {
+public class ComFileCommand extends BukkitCommand {
 
 	public Main plugin;
 	String pre = Main.prefix;
 
-	public PC(String string) {
+	public ComFileCommand(String string) {
 		super(string);
 		this.description = "ComFile Internal Commands";
 		this.usageMessage = "/comfile";
