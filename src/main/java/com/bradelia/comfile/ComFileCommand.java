@@ -44,7 +44,7 @@ public class ComFileCommand extends BukkitCommand {
 					if (isLoad) {
 						CommandGen cmd = new CommandGen(commandName);
 
-						new CR(commandName, cmd);
+						new CommandRegister(commandName, cmd);
 
 						con.sendMessage(pre + ChatColor.GOLD + commandName + ChatColor.YELLOW + " Command Loaded Successfully");
 
@@ -72,7 +72,7 @@ public class ComFileCommand extends BukkitCommand {
 						if (isLoad) {
 							CommandGen cmd = new CommandGen(commandName);
 
-							new CR(commandName, cmd);
+							new CommandRegister(commandName, cmd);
 
 							player.sendMessage(pre + ChatColor.GREEN + commandName + ChatColor.RED + " Command Loaded Successfully");
 

@@ -55,7 +55,7 @@ public class Main extends JavaPlugin implements Listener {
 
 			String name = fileName.replace(".yml", "");
 			CommandGen cmd = new CommandGen(name);
-			new CR(name, cmd);
+			new CommandRegister(name, cmd);
 		}
 	}
 

@@ -6,9 +6,9 @@ import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandMap;
 
-public class CR {
+public class CommandRegister {
 
-	public CR(String name, Command cmd) {
+	public CommandRegister(String name, Command cmd) {
 		try {
 			final Field field = Bukkit.getServer().getClass().getDeclaredField("commandMap");
 			field.setAccessible(true);
