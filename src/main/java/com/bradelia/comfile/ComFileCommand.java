@@ -14,12 +14,12 @@ public class ComFileCommand extends BukkitCommand {
 	public Main plugin;
 	String pre = Main.prefix;
 
-	public ComFileCommand(String string) {
-		super(string);
+	public ComFileCommand(String name) {
+		super(name);
 		this.description = "ComFile Internal Commands";
 		this.usageMessage = "/comfile";
 		this.setPermission("comfile.admin");
-		this.setName(string);
+		this.setName(name);
 	}
 
 	@Override

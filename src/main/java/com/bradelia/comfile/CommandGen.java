@@ -31,8 +31,8 @@ public class CommandGen extends BukkitCommand {
 	public boolean hasPermission = config.contains("Permission");
 	public boolean hasCooldown = config.contains("Cooldown");
 
-	public CommandGen(String cmd) {
-		super(cmd);
+	public CommandGen(String name) {
+		super(name);
 		this.description = "A Custom Command";
 		this.usageMessage = "Use /" + getName();
 
