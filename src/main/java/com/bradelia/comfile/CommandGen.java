@@ -190,9 +190,8 @@ public class CommandGen extends BukkitCommand {
 				if (hasCooldown && cooldown.containsKey(player)
 						&& ((cooldown.get(player) - System.currentTimeMillis()) / 1000 > 0)) {
 					if (!player.isOp()) {
-						final long t = cooldown.get(player) - System.currentTimeMillis();
-						final int i = (int) (t / 1000);
-						player.sendMessage(ChatColor.RED + "You must wait " + ChatColor.DARK_RED + i + ChatColor.RED + " seconds.");
+						final long secondsLeft = (cooldown.get(player) - System.currentTimeMillis()) / 1000;
+						player.sendMessage(ChatColor.RED + "You must wait " + ChatColor.DARK_RED + secondsLeft + ChatColor.RED + " seconds.");
 					}
 				}
 				// Runs when no cooldown applies, it has expired, or the player is an operator
