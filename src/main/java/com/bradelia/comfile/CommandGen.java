@@ -36,7 +36,7 @@ public class CommandGen extends BukkitCommand {
 		this.description = "A Custom Command";
 		this.usageMessage = "Use /" + getName();
 
-		if (config.contains("Permission") && hasPermission) {
+		if (hasPermission) {
 			this.setPermission(config.getString("Permission"));
 		}
 
@@ -196,7 +196,7 @@ public class CommandGen extends BukkitCommand {
 				}
 				// Runs when no cooldown applies, it has expired, or the player is an operator
 				if ((!hasCooldown || (!cooldown.containsKey(player))
-						|| ((cooldown.get(player) - System.currentTimeMillis()) / 1000 <= 0)) || (!hasCooldown || player.isOp())) {
+						|| ((cooldown.get(player) - System.currentTimeMillis()) / 1000 <= 0)) || player.isOp()) {
 					if (args.length == 0) {
 						if (hasPlayerMessage) {
 
